@@ -90,6 +90,7 @@ public class SplashActivity extends Activity {
     private static final String TAG = "SplashActivity";
     private ISoftAidlInterface mISoftAidlInterface;
     private Timer mBindServiceTimer;
+    private boolean mServiceBound = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,7 +151,9 @@ public class SplashActivity extends Activity {
 
         if (ConnectionPostEvent.MAC_ADDR_SOURCE_TYPE ==
                 ConnectionPostEvent.MacAddrSourceType.PROVIDER_COM_XYC) {
-            bindService();
+            if (!mServiceBound) {
+                bindService();
+            }
         } else {
             readyToTalkToAPI();
         }
@@ -179,7 +182,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 103: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mVersion != null && !mVersion.getDownload_url().equals("")) {
                         new DownloadFile().execute(mVersion.getDownload_url());
                     }
@@ -230,18 +233,16 @@ public class SplashActivity extends Activity {
                 if (status.getLength() > 0) {
                     node = status.item(0).getFirstChild();
                     if (node != null) {
-                        if (!Utility.isSkipVersionCheck()) {
-                            if (node.getNodeValue().equals("A002")) {
-                                msgTextView.setVisibility(View.VISIBLE);
-                                if (message.getLength() > 0) {
-                                    node = message.item(0).getFirstChild();
-                                    msgTextView.setText(node.getNodeValue());
-                                }
-                            } else {
-                                MainActivity.IndexContent = (String) msg.obj;
-                                if (!needUpdate) {
-                                    btnEnter.performClick();
-                                }
+                        if (!Utility.isSkipVersionCheck() && node.getNodeValue().equals("A002")) {
+                            msgTextView.setVisibility(View.VISIBLE);
+                            if (message.getLength() > 0) {
+                                node = message.item(0).getFirstChild();
+                                msgTextView.setText(node.getNodeValue());
+                            }
+                        } else {
+                            MainActivity.IndexContent = (String) msg.obj;
+                            if (!needUpdate) {
+                                btnEnter.performClick();
                             }
                         }
                     }
@@ -279,6 +280,11 @@ public class SplashActivity extends Activity {
 
     private void handleCheckVersionEvent(Message msg) {
         if (msg.what == 10001) {
+            if (mBindServiceTimer != null) {
+                mBindServiceTimer.cancel();
+                mBindServiceTimer = null;
+                endLoading();
+            }
             DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
             DocumentBuilder dombuilder;
             try {
@@ -376,7 +382,9 @@ public class SplashActivity extends Activity {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress((int) ((total * 100) / fileLength));
+                        if (fileLength > 0) {
+                            publishProgress((int) ((total * 100) / fileLength));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -398,7 +406,9 @@ public class SplashActivity extends Activity {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress((int) ((total * 100) / fileLength));
+                        if (fileLength > 0) {
+                            publishProgress((int) ((total * 100) / fileLength));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -411,8 +421,9 @@ public class SplashActivity extends Activity {
                     input.close();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -424,9 +435,13 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(String error) {
+            super.onPostExecute(error);
             mProgressDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(SplashActivity.this, getString(R.string.splash_download_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Utility.setLastVersion(SplashActivity.this, mVersion.getLast_version());
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -486,7 +501,9 @@ public class SplashActivity extends Activity {
                     Log.e(TAG, "onDestroy: ", e);
                 }
             }
-            unbindService(mServiceConnection);
+            if (mServiceBound) {
+                unbindService(mServiceConnection);
+            }
         }
     }
 
@@ -625,6 +642,7 @@ public class SplashActivity extends Activity {
         Intent intent = new Intent("com.yxc.aidlcontrol.BIND_SERVICE");
         intent.setPackage("com.yxc.aidlcontrol");
         bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = true;
     }
 
     public void startLoading() {

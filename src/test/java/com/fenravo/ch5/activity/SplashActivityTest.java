@@ -3,6 +3,7 @@ package com.fenravo.ch5.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,6 +89,16 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("content://com.fenravo.ch5.FileProvider/files/tvbox.apk", install.getData().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(splash.getFilesDir(), "tvbox.apk").toPath()));
         assertEquals("7.1.250600", context.getSharedPreferences("ch5", Context.MODE_PRIVATE).getString("last_version", null));
+    }
+
+    @Test
+    public void failedDownloadIsToldAndNotInstalled() throws Exception {
+        SplashActivity splash = clickUpdate("8.0", null);
+        splash.onRequestPermissionsResult(Utility.REQUEST_STORAGE_PERMISSION, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.splash_download_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(context.getSharedPreferences("ch5", Context.MODE_PRIVATE).getString("last_version", null));
     }
 
     @Test
@@ -141,11 +154,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void providerMacIsTakenBeforeTalkingToServer() throws Exception {
-        ConnectionPostEvent.MAC_ADDR_SOURCE_TYPE = ConnectionPostEvent.MacAddrSourceType.PROVIDER_COM_XYC;
-        ProviderService provider = new ProviderService("00:11:22:33:44:55", "66:77:88:99:aa:bb");
-        Intent bind = new Intent("com.yxc.aidlcontrol.BIND_SERVICE").setPackage("com.yxc.aidlcontrol");
-        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName("com.yxc.aidlcontrol", "ProviderService"), provider);
+        ProviderService provider = bindProvider();
         ActivityController<SplashActivity> controller = launch();
         nextStarted(controller.get());
         assertEquals("00:11:22:33:44:55", BaseConnectionEvent.PROVIDER_MAC_ADDR);
@@ -153,5 +162,40 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(1, provider.callbacks.getRegisteredCallbackCount());
         controller.destroy();
         assertEquals(0, provider.callbacks.getRegisteredCallbackCount());
+    }
+
+    @Test
+    public void providerTimerStaysQuietOnceServerAnswers() throws Exception {
+        bindProvider();
+        server.publish("8.0", new byte[1]);
+        long start = System.currentTimeMillis();
+        launch();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        Thread.sleep(start + 16000 - System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void providerModeLaunchFromBackgroundJustFinishes() {
+        ConnectionPostEvent.MAC_ADDR_SOURCE_TYPE = ConnectionPostEvent.MacAddrSourceType.PROVIDER_COM_XYC;
+        shadowOf((Application) context).setUnbindServiceShouldThrowIllegalArgument(true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    /** Switches to provider mode, with the vendor's service ready to bind. */
+    private ProviderService bindProvider() {
+        ConnectionPostEvent.MAC_ADDR_SOURCE_TYPE = ConnectionPostEvent.MacAddrSourceType.PROVIDER_COM_XYC;
+        ProviderService provider = new ProviderService("00:11:22:33:44:55", "66:77:88:99:aa:bb");
+        Intent bind = new Intent("com.yxc.aidlcontrol.BIND_SERVICE").setPackage("com.yxc.aidlcontrol");
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName("com.yxc.aidlcontrol", "ProviderService"), provider);
+        return provider;
     }
 }
