@@ -13,7 +13,7 @@ import com.fenravo.ch5.R;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
-  private View view7f0a0087;
+  private View viewBtnEnter;
 
   public SplashActivity_ViewBinding(SplashActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btnEnter, "field 'btnEnter' and method 'onClick'");
     target.btnEnter = Utils.castView(view, R.id.btnEnter, "field 'btnEnter'", Button.class);
-    view7f0a0087 = view;
+    viewBtnEnter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.btnEnter = null;
     target.msgTextView = null;
 
-    view7f0a0087.setOnClickListener(null);
-    view7f0a0087 = null;
+    viewBtnEnter.setOnClickListener(null);
+    viewBtnEnter = null;
   }
 }

@@ -19,31 +19,31 @@ import com.fenravo.ch5.R;
 public class SettingPasscodeFragment_ViewBinding implements Unbinder {
   private SettingPasscodeFragment target;
 
-  private View view7f0a0089;
+  private View viewBtnSubmit;
 
-  private View view7f0a0207;
+  private View viewSoftKeyDel;
 
-  private View view7f0a01fe;
+  private View viewSoftKey1;
 
-  private View view7f0a01ff;
+  private View viewSoftKey2;
 
-  private View view7f0a0200;
+  private View viewSoftKey3;
 
-  private View view7f0a0201;
+  private View viewSoftKey4;
 
-  private View view7f0a0202;
+  private View viewSoftKey5;
 
-  private View view7f0a0203;
+  private View viewSoftKey6;
 
-  private View view7f0a0204;
+  private View viewSoftKey7;
 
-  private View view7f0a0205;
+  private View viewSoftKey8;
 
-  private View view7f0a0206;
+  private View viewSoftKey9;
 
-  private View view7f0a01fd;
+  private View viewSoftKey0;
 
-  private View view7f0a0208;
+  private View viewSoftKeyOk;
 
   /**
    * Every lookup is required, so a missing id or the wrong widget type throws here, while binding
@@ -57,7 +57,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     target.inputNewPass = Utils.findRequiredViewAsType(source, R.id.inputNewPass, "field 'inputNewPass'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view7f0a0089 = view;
+    viewBtnSubmit = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled,
     // so a double tap cannot enter one digit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     target.txtHint = Utils.findRequiredViewAsType(source, R.id.txtHint, "field 'txtHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.soft_key_1, "field 'soft_1' and method 'onClick'");
     target.soft_1 = Utils.castView(view, R.id.soft_key_1, "field 'soft_1'", ImageView.class);
-    view7f0a01fe = view;
+    viewSoftKey1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_2, "field 'soft_2' and method 'onClick'");
     target.soft_2 = Utils.castView(view, R.id.soft_key_2, "field 'soft_2'", ImageView.class);
-    view7f0a01ff = view;
+    viewSoftKey2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_3, "field 'soft_3' and method 'onClick'");
     target.soft_3 = Utils.castView(view, R.id.soft_key_3, "field 'soft_3'", ImageView.class);
-    view7f0a0200 = view;
+    viewSoftKey3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_4, "field 'soft_4' and method 'onClick'");
     target.soft_4 = Utils.castView(view, R.id.soft_key_4, "field 'soft_4'", ImageView.class);
-    view7f0a0201 = view;
+    viewSoftKey4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_5, "field 'soft_5' and method 'onClick'");
     target.soft_5 = Utils.castView(view, R.id.soft_key_5, "field 'soft_5'", ImageView.class);
-    view7f0a0202 = view;
+    viewSoftKey5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_6, "field 'soft_6' and method 'onClick'");
     target.soft_6 = Utils.castView(view, R.id.soft_key_6, "field 'soft_6'", ImageView.class);
-    view7f0a0203 = view;
+    viewSoftKey6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_7, "field 'soft_7' and method 'onClick'");
     target.soft_7 = Utils.castView(view, R.id.soft_key_7, "field 'soft_7'", ImageView.class);
-    view7f0a0204 = view;
+    viewSoftKey7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_8, "field 'soft_8' and method 'onClick'");
     target.soft_8 = Utils.castView(view, R.id.soft_key_8, "field 'soft_8'", ImageView.class);
-    view7f0a0205 = view;
+    viewSoftKey8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_9, "field 'soft_9' and method 'onClick'");
     target.soft_9 = Utils.castView(view, R.id.soft_key_9, "field 'soft_9'", ImageView.class);
-    view7f0a0206 = view;
+    viewSoftKey9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_0, "field 'soft_0' and method 'onClick'");
     target.soft_0 = Utils.castView(view, R.id.soft_key_0, "field 'soft_0'", ImageView.class);
-    view7f0a01fd = view;
+    viewSoftKey0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -161,7 +161,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_del, "field 'soft_del' and method 'onClick'");
     target.soft_del = Utils.castView(view, R.id.soft_key_del, "field 'soft_del'", ImageView.class);
-    view7f0a0207 = view;
+    viewSoftKeyDel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -170,7 +170,7 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.soft_key_ok, "field 'soft_ok' and method 'onClick'");
     target.soft_ok = Utils.castView(view, R.id.soft_key_ok, "field 'soft_ok'", ImageView.class);
-    view7f0a0208 = view;
+    viewSoftKeyOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -205,31 +205,31 @@ public class SettingPasscodeFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold a reference to the fragment through the
     // anonymous listener classes.
-    view7f0a0089.setOnClickListener(null);
-    view7f0a0089 = null;
-    view7f0a01fe.setOnClickListener(null);
-    view7f0a01fe = null;
-    view7f0a01ff.setOnClickListener(null);
-    view7f0a01ff = null;
-    view7f0a0200.setOnClickListener(null);
-    view7f0a0200 = null;
-    view7f0a0201.setOnClickListener(null);
-    view7f0a0201 = null;
-    view7f0a0202.setOnClickListener(null);
-    view7f0a0202 = null;
-    view7f0a0203.setOnClickListener(null);
-    view7f0a0203 = null;
-    view7f0a0204.setOnClickListener(null);
-    view7f0a0204 = null;
-    view7f0a0205.setOnClickListener(null);
-    view7f0a0205 = null;
-    view7f0a0206.setOnClickListener(null);
-    view7f0a0206 = null;
-    view7f0a01fd.setOnClickListener(null);
-    view7f0a01fd = null;
-    view7f0a0207.setOnClickListener(null);
-    view7f0a0207 = null;
-    view7f0a0208.setOnClickListener(null);
-    view7f0a0208 = null;
+    viewBtnSubmit.setOnClickListener(null);
+    viewBtnSubmit = null;
+    viewSoftKey1.setOnClickListener(null);
+    viewSoftKey1 = null;
+    viewSoftKey2.setOnClickListener(null);
+    viewSoftKey2 = null;
+    viewSoftKey3.setOnClickListener(null);
+    viewSoftKey3 = null;
+    viewSoftKey4.setOnClickListener(null);
+    viewSoftKey4 = null;
+    viewSoftKey5.setOnClickListener(null);
+    viewSoftKey5 = null;
+    viewSoftKey6.setOnClickListener(null);
+    viewSoftKey6 = null;
+    viewSoftKey7.setOnClickListener(null);
+    viewSoftKey7 = null;
+    viewSoftKey8.setOnClickListener(null);
+    viewSoftKey8 = null;
+    viewSoftKey9.setOnClickListener(null);
+    viewSoftKey9 = null;
+    viewSoftKey0.setOnClickListener(null);
+    viewSoftKey0 = null;
+    viewSoftKeyDel.setOnClickListener(null);
+    viewSoftKeyDel = null;
+    viewSoftKeyOk.setOnClickListener(null);
+    viewSoftKeyOk = null;
   }
 }

@@ -17,7 +17,7 @@ import com.fenravo.ch5.R;
 public class VIPFragment_ViewBinding implements Unbinder {
   private VIPFragment target;
 
-  private View view7f0a0089;
+  private View viewBtnSubmit;
 
   public VIPFragment_ViewBinding(final VIPFragment target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class VIPFragment_ViewBinding implements Unbinder {
     target.txtVipStatus = Utils.findRequiredViewAsType(source, R.id.txtVipStatus, "field 'txtVipStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view7f0a0089 = view;
+    viewBtnSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class VIPFragment_ViewBinding implements Unbinder {
     target.txtVipStatus = null;
     target.btnSubmit = null;
 
-    view7f0a0089.setOnClickListener(null);
-    view7f0a0089 = null;
+    viewBtnSubmit.setOnClickListener(null);
+    viewBtnSubmit = null;
   }
 }
