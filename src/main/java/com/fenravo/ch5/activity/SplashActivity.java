@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 103: {
+            case Utility.REQUEST_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mVersion != null && !mVersion.getDownload_url().equals("")) {
                         new DownloadFile().execute(mVersion.getDownload_url());
@@ -202,15 +202,15 @@ public class SplashActivity extends Activity {
         public void dispatchMessage(Message msg) {
 
             if (getClassName(msg).equals(GetIndexContentEvent.class.getName())) {
-                if (msg.what == 10001) {
+                if (msg.what == ConnectionService.MSG_SUCCESS) {
                     handleIndexContentEvent(msg);
                 }
             } else if (getClassName(msg).equals(GetServerTimeEvent.class.getName())) {
-                if (msg.what == 10001) {
+                if (msg.what == ConnectionService.MSG_SUCCESS) {
                     handleServerTimeEvent(msg);
                 }
             } else if (getClassName(msg).equals(CheckVersionEvent.class.getName())) {
-                if (msg.what == 10001) {
+                if (msg.what == ConnectionService.MSG_SUCCESS) {
                     handleCheckVersionEvent(msg);
                 }
             }
@@ -218,7 +218,7 @@ public class SplashActivity extends Activity {
     };
 
     private void handleIndexContentEvent(Message msg) {
-        if (msg.what == 10001) {
+        if (msg.what == ConnectionService.MSG_SUCCESS) {
             DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
             DocumentBuilder dombuilder;
             try {
@@ -254,7 +254,7 @@ public class SplashActivity extends Activity {
     }
 
     private void handleServerTimeEvent(Message msg) {
-        if (msg.what == 10001) {
+        if (msg.what == ConnectionService.MSG_SUCCESS) {
             DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
             DocumentBuilder dombuilder;
             try {
@@ -279,7 +279,7 @@ public class SplashActivity extends Activity {
     }
 
     private void handleCheckVersionEvent(Message msg) {
-        if (msg.what == 10001) {
+        if (msg.what == ConnectionService.MSG_SUCCESS) {
             if (mBindServiceTimer != null) {
                 mBindServiceTimer.cancel();
                 mBindServiceTimer = null;

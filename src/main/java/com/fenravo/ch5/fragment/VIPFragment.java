@@ -74,7 +74,7 @@ public class VIPFragment extends Fragment {
     }
 
     /**
-     * Handles responses only from GetOrderStatusEvent, and only where msg.what is 10001. Parse
+     * Handles responses only from GetOrderStatusEvent, and only where msg.what is MSG_SUCCESS. Parse
      * failures are only logged, so the view keeps its previous text.
      */
     EventHandler mEventHandler = new EventHandler() {
@@ -82,7 +82,7 @@ public class VIPFragment extends Fragment {
         public void dispatchMessage(Message msg) {
             String classname = getClassName(msg);
             if (classname.equals(GetOrderStatusEvent.class.getName())) {
-                if (msg.what == 10001) {
+                if (msg.what == ConnectionService.MSG_SUCCESS) {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     // Reject DOCTYPE declarations where the parser supports it
                     try {
