@@ -160,9 +160,9 @@ public class SplashActivity extends Activity {
     }
 
     private void readyToTalkToAPI() {
-        GetServerTimeEvent GetTimeEvent = new GetServerTimeEvent();
-        GetTimeEvent.setHandler(mHandler);
-        ConnectionService.getInstance().addAction(GetTimeEvent, this);
+        GetServerTimeEvent getTimeEvent = new GetServerTimeEvent();
+        getTimeEvent.setHandler(mHandler);
+        ConnectionService.getInstance().addAction(getTimeEvent, this);
 
         CheckVersionEvent versionEvent = new CheckVersionEvent();
         GetIndexContentEvent indexContentEvent = new GetIndexContentEvent(this);
@@ -173,9 +173,9 @@ public class SplashActivity extends Activity {
     }
 
     private void proceedToNextActivity() {
-        SendBoxDataEvent mPostEvent = new SendBoxDataEvent(this);
-        mPostEvent.setHandler(mHandler);
-        ConnectionService.getInstance().addAction(mPostEvent, getApplicationContext());
+        SendBoxDataEvent postEvent = new SendBoxDataEvent(this);
+        postEvent.setHandler(mHandler);
+        ConnectionService.getInstance().addAction(postEvent, getApplicationContext());
     }
 
     @Override
@@ -365,9 +365,9 @@ public class SplashActivity extends Activity {
         protected String doInBackground(String... url) {
             try {
                 URL webUrl = new URL(url[0]);
-                URLConnection conection = webUrl.openConnection();
-                conection.connect();
-                int fileLength = conection.getContentLength();
+                URLConnection connection = webUrl.openConnection();
+                connection.connect();
+                int fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(webUrl.openStream());
                 OutputStream output;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
