@@ -69,8 +69,7 @@ public class SettingPasscodeFragment extends Fragment {
     private String mTmpKey = "";
 
     public static SettingPasscodeFragment newInstance() {
-        SettingPasscodeFragment fragment = new SettingPasscodeFragment();
-        return fragment;
+        return new SettingPasscodeFragment();
     }
 
     @Override
@@ -88,12 +87,12 @@ public class SettingPasscodeFragment extends Fragment {
         inputPass.requestFocus();
         inputPass.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // ENTER and DPAD_CENTER both confirm, and an empty field is ignored. The listener
                 // fires for both key down and key up, so one press can run this twice. For
                 // example, the down event stores "1234" and clears the field, and the up event
                 // then sees an empty field and does nothing.
-                if (((i == KeyEvent.KEYCODE_ENTER) || (i == KeyEvent.KEYCODE_DPAD_CENTER)) && (inputPass.getText().length() != 0)) {
+                if (((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) && (inputPass.getText().length() != 0)) {
                     if (mTmpKey.isEmpty()) {
                         mTmpKey = inputPass.getText().toString();
                         inputPass.setText("");
