@@ -74,8 +74,8 @@ public class VIPFragment extends Fragment {
     }
 
     /**
-     * Handles responses only from GetOrderStatusEvent, and only where msg.what is MSG_SUCCESS. Parse
-     * failures are only logged, so the view keeps its previous text.
+     * Handles responses only from GetOrderStatusEvent, and only where msg.what is MSG_SUCCESS.
+     * Parse failures are only logged, so the view keeps its previous text.
      */
     EventHandler mEventHandler = new EventHandler() {
         @Override
